@@ -649,9 +649,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 						Cell c = _row.get(x);
 						c.setType(resumedLevel[i]);
-						// Index i+2 holds the readytopop flag in saveLevel's layout, not the
-						// typestep at i+1.
-						c.setTypeStep(resumedLevel[i + 2]);
+						c.setTypeStep(resumedLevel[i + 1]);
 					}
 				}
 			}

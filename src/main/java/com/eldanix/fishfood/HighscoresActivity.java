@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -165,9 +166,8 @@ public class HighscoresActivity extends TabActivity {
     	labelID.setText(_number);
     	
     	labelID.setPadding(padding, padding, padding, padding);
-    	// The value is already in px, but setTextSize(float) treats it as sp, so density is
-    	// applied twice.
-    	labelID.setTextSize(textSize);
+    	// The value is already in px, so it is given as px.
+    	labelID.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     	labelID.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
     	tr.addView(labelID);// Add the TextView to the new TableRow.
     	
@@ -177,7 +177,7 @@ public class HighscoresActivity extends TabActivity {
     	labelTV.setText(_name);
     	
     	labelTV.setPadding(padding, padding, padding, padding);
-    	labelTV.setTextSize(textSize);
+    	labelTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     	labelTV.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
     	tr.addView(labelTV);// Add the TextView to the new TableRow.
     	
@@ -187,7 +187,7 @@ public class HighscoresActivity extends TabActivity {
     	valueTV.setText(_score);
     	
     	valueTV.setPadding(padding, padding, padding, padding);
-    	valueTV.setTextSize(textSize);
+    	valueTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     	valueTV.setGravity(Gravity.RIGHT);
     	valueTV.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
     	tr.addView(valueTV);// Add the TextView to the new TableRow.

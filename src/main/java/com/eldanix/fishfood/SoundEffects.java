@@ -16,11 +16,14 @@ public class SoundEffects {
 	public RokonAudio audio = new RokonAudio();
 	
 	/**
-	 * Appends to static lists, so calling init twice doubles every entry.
+	 * Fills the static lists afresh, so each game plays the sounds made for it.
 	 */
 	public void init(boolean on) {
 		
 		// load the effects
+		chomps.clear();
+		happy.clear();
+		pop.clear();
 		chomps.add( audio.createSoundFile("audio/chomp1.ogg") );
 		chomps.add( audio.createSoundFile("audio/chomp2.ogg") );
 		chomps.add( audio.createSoundFile("audio/chomp3.ogg") );
