@@ -1,5 +1,6 @@
 package com.eldanix.fishfood;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,14 @@ import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -34,6 +37,14 @@ public abstract class GameTestBase {
 	@Before
 	public void mediaInfo() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Sprites, animations and effects log their failures under ERROR. */
+	@After
+	public void drewWithoutErrors() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertNotEquals(item.msg, "ERROR", item.tag);
+		}
 	}
 
 	protected SharedPreferences prefs() {

@@ -208,6 +208,7 @@ public class GameViewTest extends GameTestBase {
 		view.onProcess();
 		assertNotNull(view.helperCell);
 		assertTrue(view.map.cellMoveable(view.helperCell));
+		frames(20);	// it flashes on easy
 
 		drag(0, 5, 1, 0);
 		assertNull(view.helperCell);
