@@ -37,6 +37,19 @@ public class GameViewTest extends GameTestBase {
 		return false;
 	}
 
+	/** A board of type 1 creatures over the given bottom row. */
+	private int[][] ones(int... bottom) {
+		int[][] types = new int[6][];
+		for (int y = 0; y < 5; y++) types[y] = new int[] {1, 1, 1, 1, 1};
+		types[5] = bottom;
+		return types;
+	}
+
+	private void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
 	private List<Cell> row(int y) {
 		return new ArrayList<Cell>(Map.cells.get(y).values());
 	}
@@ -92,15 +105,11 @@ public class GameViewTest extends GameTestBase {
 	@Test
 	public void poppedCreaturesChainDoublingAndTheTopRefills() {
 		startClassic();
-		int[][] types = new int[6][5];
-		for (int[] r : types) java.util.Arrays.fill(r, 1);
-		types[5] = new int[] {4, 4, 4, 1, 1};
-		board(types);
+		board(ones(4, 4, 4, 1, 1));
 		List<Cell> popped = row(5).subList(0, 3);
 		double bubbles = GameView.bubbles;
 
-		touch(MotionEvent.ACTION_DOWN, 0, 5);
-		touch(MotionEvent.ACTION_UP, 0, 5);
+		tap(0, 5);
 		frames(60);
 
 		for (Cell c : popped) assertFalse(onBoard(c));
@@ -114,13 +123,9 @@ public class GameViewTest extends GameTestBase {
 	@Test
 	public void aChainOfSixteenQueuesABombThatClearsItsRowOrColumn() {
 		startClassic();
-		int[][] types = new int[6][5];
-		for (int[] r : types) java.util.Arrays.fill(r, 1);
-		types[5] = new int[] {4, 4, 4, 4, 4};
-		board(types);
+		board(ones(4, 4, 4, 4, 4));
 
-		touch(MotionEvent.ACTION_DOWN, 0, 5);
-		touch(MotionEvent.ACTION_UP, 0, 5);
+		tap(0, 5);
 		frames(60);
 
 		assertEquals(100 + 200 + 400 + 800 + 1600, GameView.score);
@@ -131,7 +136,7 @@ public class GameViewTest extends GameTestBase {
 		assertEquals(1, bombs);
 
 		for (boolean vertical : new boolean[] {false, true}) {
-			for (int[] r : types) java.util.Arrays.fill(r, 1);
+			int[][] types = ones(1, 1, 1, 1, 1);
 			types[2][2] = 5;
 			board(types);
 			Cell bomb = cell(2, 2);
@@ -142,8 +147,7 @@ public class GameViewTest extends GameTestBase {
 			}
 			Cell spared = cell(1, 1);
 
-			touch(MotionEvent.ACTION_DOWN, 2, 2);
-			touch(MotionEvent.ACTION_UP, 2, 2);
+			tap(2, 2);
 			frames(10);
 
 			for (Cell c : line) assertFalse(onBoard(c));
