@@ -27,7 +27,6 @@ public class GameActivity extends Activity {
     public static int gameType = 0;
 	
 	private GameView gameView;
-    private GameThread gameThread;
 	private Dialog dialogPause;
 	private Dialog dialogGameOver;
 	private SharedPreferences prefs;
@@ -51,7 +50,6 @@ public class GameActivity extends Activity {
         // so we can pause, draw and resume the game
         gameView = (GameView) findViewById(R.id.game);
         gameView.setHandler(handler);
-        gameThread = gameView.getThread();
 
         // dialogs
         this.dialogPause = new Dialog(this);
@@ -152,16 +150,16 @@ public class GameActivity extends Activity {
 			this.gameView.flushGame();
 			System.gc();
 		} else if(!dialogPause.isShowing()) {
-			this.gameThread.pause();
+			this.gameView.getThread().pause();
 			this.showPauseDialog();
 		} else {
-			this.gameThread.unpause();
+			this.gameView.getThread().unpause();
 			dialogPause.dismiss();
 		}
     }
     
     private void showPauseDialog() {
-    	this.gameThread.pause();
+    	this.gameView.getThread().pause();
     	
         dialogPause.setContentView(R.layout.pausedialog);
         dialogPause.setTitle("Paused");
@@ -183,7 +181,7 @@ public class GameActivity extends Activity {
     protected void onPause() 
 	{
     	super.onPause();
-        gameThread.pause();
+        gameView.getThread().pause();
         if(!this.gameFinished) {
 	    	// An unfinished game is saved and shown as paused on return; a finished one is wiped
 	    	// so it is not resumed.
@@ -230,7 +228,7 @@ public class GameActivity extends Activity {
         	gameFinished = false;
         	gameView.wipeGame();
         	gameView.restart();
-        	gameThread.unpause();
+        	gameView.getThread().unpause();
         	dialog.dismiss();
         }
     }
@@ -244,7 +242,7 @@ public class GameActivity extends Activity {
     	}
     	
         public void onClick(View v) {
-            gameThread.unpause();
+            gameView.getThread().unpause();
             dialog.dismiss();
         }
     }  

@@ -15,8 +15,8 @@ public class GameThread extends Thread {
 	public static final int STATE_GAME = 3;
 	public static final int STATE_OVER = 4;
 	
-	private int state = STATE_INIT;
-	private boolean running = false;
+	private volatile int state = STATE_INIT;
+	private volatile boolean running = false;
 	public SurfaceHolder surfaceHolder;
 	private GameView parent;
 
@@ -99,8 +99,8 @@ public class GameThread extends Thread {
 	 * Set the state.
 	 */
 	public void setState(int _state) {
-		// Written without the lock, unlike pause(), and not volatile, so the loop may see the
-		// change late.
+		// Written without the lock, unlike pause(); the field is volatile, so the loop sees the
+		// change.
 		this.state = _state;
 	}
 	

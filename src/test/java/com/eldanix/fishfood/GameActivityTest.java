@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The game screen: resume from the menu, the pause dialog, the game-over dialog and the first
@@ -116,6 +124,41 @@ public class GameActivityTest extends GameTestBase {
 		click(pause, R.id.buttonMain);
 		assertEquals(0, savedGame().getInt("score", -1));
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void theGameThreadDrawsOnceSizedAndBackPausesItAfterATripToTheBackground() throws Exception {
+		GameActivity.gameType = 0;
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		game = controller.get();
+		view = (GameView) game.findViewById(R.id.game);
+		CountDownLatch drawn = new CountDownLatch(2);
+		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return canvas;
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas c) {
+				drawn.countDown();
+			}
+		};
+		view.getThread().surfaceHolder = holder;
+		try {
+			view.surfaceCreated(holder);
+			view.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+			assertTrue(drawn.await(5, TimeUnit.SECONDS));
+
+			view.surfaceDestroyed(holder);	// Home, then back to the game
+			view.surfaceCreated(holder);
+			view.getThread().surfaceHolder = holder;
+			back();
+			assertEquals(GameThread.STATE_PAUSE, view.getThread().getCurrentState());
+		} finally {
+			view.getThread().setRunning(false);
+			view.getThread().join(1000);
+		}
 	}
 
 	@Test
