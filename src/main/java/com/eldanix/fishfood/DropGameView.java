@@ -58,6 +58,7 @@ public class DropGameView extends GameView implements SurfaceHolder.Callback {
 				= System.currentTimeMillis();		// initial marker
 
 		timeTotal = 0;
+		timePaused = 0;
 
 		this.resumeGame();
 	}

@@ -140,6 +140,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		timeLast = timeCurrent;
 		timeStart = timeCurrent;
 		timeTotal = 0;
+		timePaused = 0;
 		
 		// Must come after the timers are set, because resumeGame derives timeStart from
 		// timeCurrent.
@@ -159,7 +160,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		timeLastMoved = timeCurrent;
 		timeLastDrop = timeCurrent;
 		timeLast = timeCurrent;
+		timeStart = timeCurrent;
 		timeTotal = 0;
+		timePaused = 0;
 	
 		gameFlushed = false;
 	}
@@ -369,6 +372,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						SoundEffects.happy.get(new Random().nextInt(2)+1).play(); // 1 or 2
 					}
 				}
+				dragging = null;
 			}
 			
 			break;

@@ -133,6 +133,7 @@ public class Map {
       } catch (IOException e) {
          Log.e("ERROR", "IOException: " + e.toString() );
       }
+      xpp.close();
       return animations;
    }
 

@@ -24,6 +24,7 @@ public class RokonAudio {
 		try {
 			AssetFileDescriptor afd = GameView.context.getAssets().openFd(_name);
 			soundId = soundPool.load(afd, 1);
+			afd.close();
 		} catch (IOException e) {
 			Log.e("error", "CANNOT FIND " + _name + " IN ASSETS");
 		}

@@ -34,8 +34,8 @@ public class RokonMusic
 	    		
 	    		if (_mediaPlayer != null)
 	    		{
-	    			// The old player is reset before being replaced, but it is not released here.
-	    			_mediaPlayer.reset();
+	    			// The old player is released before being replaced.
+	    			_mediaPlayer.release();
 	    		}
 	    		_mediaPlayer = new MediaPlayer();
 				
@@ -47,6 +47,7 @@ public class RokonMusic
 	    		
 				AssetFileDescriptor afd = _context.getAssets().openFd(_name);
 				_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				_mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				_mediaPlayer.prepare();
 				// currentFile is recorded only after prepare() succeeds, so a failed load leaves
@@ -166,8 +167,7 @@ public class RokonMusic
 	{
 		try
 		{
-		    // currentFile is not cleared here, so a later pause(), stop() or end() reaches the
-		    // null player; the catch swallows that error.
+		    // currentFile is cleared with the player, so a later play() loads the file again.
 		    if (currentFile != null)
 		    {
     		    if (_mediaPlayer.isPlaying())
@@ -177,6 +177,7 @@ public class RokonMusic
     
     		    _mediaPlayer.release();
     		    _mediaPlayer = null;
+    		    currentFile = null;
 		    }
 		}
 		catch (Exception e) {}

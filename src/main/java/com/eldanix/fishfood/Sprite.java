@@ -91,21 +91,20 @@ public class Sprite extends DrawableEffect {
 		if ( (System.currentTimeMillis() - lastFrameTime) >= delay ) {
 			
 			// On the last frame, a looping animation wraps to frame 0. A non-looping one switches
-			// to the default animation, keeping currentFrame, and is marked finished.
+			// to the default animation at its frame 0, and is marked finished.
 			if (currentFrame >= animations.get(currentAnimation).sequence.size()-1) {
 				if (animations.get(currentAnimation).loop == true) {
 					currentFrame = 0;
 				} else {
 					if (defaultAnimation != null) {
 						currentAnimation = defaultAnimation;
+						currentFrame = 0;
 					}
 					finished = true;
 				}
 			} else {
 				currentFrame++;
 			}
-			// If the default animation is shorter than currentFrame, this throws and draw()
-			// catches it.
 			delay = animations.get(currentAnimation).sequence.get(currentFrame).delay;
 			lastFrameTime = System.currentTimeMillis();
 		} 

@@ -106,15 +106,20 @@ public class GameActivityTest extends GameTestBase {
 		assertEquals(GameThread.STATE_READY, view.getThread().getCurrentState());
 
 		GameView.score = 500;
+		view.timeCurrent = view.timeStart + 65000;
+		view.timePaused = 60000;
 		controller.pause();	// leaving saves and shows the dialog
 		assertTrue(pause.isShowing());
 		assertEquals(500, savedGame().getInt("score", 0));
 		assertFalse(savedGame().getString("level", "").isEmpty());
+		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);	// back to the game
+		assertEquals(5000, view.getGameTime());
 
 		Cell before = cell(0, 0);
 		click(pause, R.id.buttonRestart);
 		assertFalse(pause.isShowing());
 		assertEquals(0, GameView.score);
+		assertEquals(100, view.getGameTime());	// unpause sets the clock 100 ms on
 		assertEquals("", savedGame().getString("level", null));
 		assertNotSame(before, cell(0, 0));
 

@@ -90,6 +90,12 @@ public class GameViewTest extends GameTestBase {
 		assertSame(three, cell(4, 5));
 		assertEquals(0, GameView.score);
 
+		tap(0, 5);	// a released creature is not moved by a later drag off the board
+		touch(MotionEvent.ACTION_DOWN, 0, -1);
+		touch(MotionEvent.ACTION_MOVE, 0.42, -1);
+		frames(20);
+		assertEquals(0, GameView.score);
+
 		board(LOW);
 		cell(2, 5).setType(2);
 		cell(3, 5).setType(1);
@@ -196,6 +202,22 @@ public class GameViewTest extends GameTestBase {
 			assertEquals(s[1], GameView.bubbles, 0);
 			assertEquals(s[2], GameView.bubbleSpeed, 0);
 		}
+	}
+
+	@Test
+	public void aFinishedAnimationGoesOnWithAShorterDefaultFromItsFirstFrame() {
+		startClassic();
+		List<FrameInfo> idle = Map.animationStore.get("animcreature").get("idle1").sequence;
+		idle.subList(1, idle.size()).clear();
+		Sprite sprite = new Sprite(Map.tileSheet, "animcreature");
+		sprite.setDefaultAnimation("idle1");
+		sprite.setAnimation("flash1", 3);	// its last frame
+
+		sprite.draw(canvas);
+		sprite.draw(canvas);
+
+		assertTrue(sprite.getFinished());
+		assertEquals(0, sprite.getCurrentFrame());
 	}
 
 	@Test

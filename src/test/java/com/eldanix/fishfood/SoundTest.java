@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -48,5 +52,19 @@ public class SoundTest extends GameTestBase {
 		playEffects();
 		assertEquals(4, played(first));
 		assertEquals(0, played(second));
+	}
+
+	@Test
+	public void theMenuPlaysAgainAfterItClosedAndANewTuneReleasesTheOldPlayer() {
+		Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();	// ends the music
+		// as the other screens ask for the menu's tune when they resume
+		RokonMusic.play("audio/music_introscreen.mp3", RuntimeEnvironment.getApplication(), true, false);
+		assertEquals("audio/music_introscreen.mp3", RokonMusic.getPlaying());
+		assertTrue(RokonMusic.isPlaying());
+		MediaPlayer intro = RokonMusic.getMediaPlayer();
+
+		startGame(0, 1);
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
 	}
 }
