@@ -65,16 +65,16 @@ public class DropGameView extends GameView implements SurfaceHolder.Callback {
 
 	protected void loadPreferences() {
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getContext());
-		difficulty = prefs.getInt("difficulty", 1);
+		difficulty = prefs.getInt("difficulty", DIFFICULTY_EASY);
 		// Starting delay in milliseconds; any other difficulty keeps the previous value.
 		switch(difficulty) {
-		case 1:
+		case DIFFICULTY_EASY:
 			dropSpeed = 1500;
 			break;
-		case 2:
+		case DIFFICULTY_MEDIUM:
 			dropSpeed = 750;
 			break;
-		case 3:
+		case DIFFICULTY_HARD:
 			dropSpeed = 400;
 			break;
 		}
@@ -125,7 +125,7 @@ public class DropGameView extends GameView implements SurfaceHolder.Callback {
 		// After five seconds without a move, a movable cell is picked; it flashes only on easy.
 		if(timeLastMoved < (timeCurrent - 5000) && helperCell == null) {
 			helperCell = map.getMoveableCell();		
-			if(helperCell != null && difficulty == 1) {
+			if(helperCell != null && difficulty == DIFFICULTY_EASY) {
 				helperCell.sprite.setAnimation("flash"+helperCell.getType(), 1);
 			}
 		}
@@ -138,17 +138,17 @@ public class DropGameView extends GameView implements SurfaceHolder.Callback {
 	
 	public void updateDifficulty() {
 		switch(difficulty) {
-		case 1:        // easy
+		case DIFFICULTY_EASY:        // easy
 			// Easy has no lower cap. Example: score 100000 gives 1000 - 400 = 600 ms, and the
 			// delay keeps shrinking as score rises.
 			dropSpeed = 1000L - Math.round(score * 0.004);        // speed up less with easy game
 			break;
-		case 2:        // medium
+		case DIFFICULTY_MEDIUM:        // medium
 			// Example: score 50000 gives 750 - 150 = 600 ms, floored at 350.
 			dropSpeed = 750 - Math.round(score * 0.003);
 			if(dropSpeed < 350) dropSpeed = 350;            // cap difficulty
 			break;
-		case 3:        // hard
+		case DIFFICULTY_HARD:        // hard
 			dropSpeed = 500L - Math.round(score * 0.003);
 			if(dropSpeed < 300) dropSpeed = 300;            // cap difficulty
 			break;

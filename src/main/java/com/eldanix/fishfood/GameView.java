@@ -276,10 +276,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			
-			// State 3 is treated as the playing state. In any other state the first touch only
-			// switches to it and does not pick a cell.
-			if(thread.getCurrentState() != 3){
-				thread.setState(3);
+			// Outside the playing state the first touch only switches to it and does not pick a
+			// cell.
+			if(thread.getCurrentState() != GameThread.STATE_GAME){
+				thread.setState(GameThread.STATE_GAME);
 			}
 			else{
 				fingerdown.setX(event.getX());
@@ -557,7 +557,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// A handler must have been set through setHandler before the game can end.
 		handler.sendEmptyMessage(0);
-		thread.setState(4);
+		thread.setState(GameThread.STATE_OVER);
 	}
 
 	public long getGameTime() {
@@ -733,7 +733,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         canvasHeight = height;
 		
 		init();
-		thread.setState(2);
+		thread.setState(GameThread.STATE_READY);
 	}
 
 	@Override

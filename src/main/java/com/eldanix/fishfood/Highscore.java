@@ -13,7 +13,7 @@ public class Highscore {
 	private static final int RANKS = 10;
 
 	private SharedPreferences scores;
-	private int difficulty = 1;
+	private int difficulty = GameView.DIFFICULTY_EASY;
 
 	public Highscore(Context context) {
 		scores = context.getSharedPreferences("Highscores", 0);

@@ -115,13 +115,13 @@ public class MenuActivity extends Activity {
 
       // handle the difficulty buttons
       Button buttonEasy = (Button) this.findViewById(R.id.buttonEasy);
-      buttonEasy.setOnClickListener(new difficultyListener(1));
+      buttonEasy.setOnClickListener(new difficultyListener(GameView.DIFFICULTY_EASY));
 
       Button buttonMedium = (Button) this.findViewById(R.id.buttonMedium);
-      buttonMedium.setOnClickListener(new difficultyListener(2));
+      buttonMedium.setOnClickListener(new difficultyListener(GameView.DIFFICULTY_MEDIUM));
 
       Button buttonHard= (Button) this.findViewById(R.id.buttonHard);
-      buttonHard.setOnClickListener(new difficultyListener(3));
+      buttonHard.setOnClickListener(new difficultyListener(GameView.DIFFICULTY_HARD));
 
       Button buttonResume = (Button) this.findViewById(R.id.buttonResume);
       // An empty saved level string means there is no game to resume.
