@@ -181,9 +181,8 @@ public class Cell {
 			return;
 		}
 		
-		Cell c;
 		// Map.cells is indexed by row (y) then column (x).
-		c = Map.cells.get(this.grid.getY()+1).get(this.grid.getX());
+		Cell c = Map.cells.get(this.grid.getY()+1).get(this.grid.getX());
 		
 		
 		if(c == null) {

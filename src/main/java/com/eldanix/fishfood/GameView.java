@@ -616,8 +616,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public void resumeLevel(){
 
-		String savedLevel = "";
-		savedLevel = savedGame.getString("level", "");
+		String savedLevel = savedGame.getString("level", "");
 
 		// A reference comparison with "". It relies on the stored default being the same interned
 		// literal.

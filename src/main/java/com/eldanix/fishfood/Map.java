@@ -111,10 +111,10 @@ public class Map {
                   Rect frame = new Rect();
                   // Frame rectangles are scaled from original sprite-sheet pixels to the current
                   // sprite size; with scale 0.833, a top of 96 becomes 80.
-                  frame.top = Math.round( (float)xpp.getAttributeIntValue(null, "top", 0) * this.scale);
-                  frame.bottom = Math.round( (float)xpp.getAttributeIntValue(null, "bottom", 0) * this.scale);
-                  frame.left = Math.round( (float)xpp.getAttributeIntValue(null, "left", 0) * this.scale);
-                  frame.right = Math.round( (float)xpp.getAttributeIntValue(null, "right", 0) * this.scale);
+                  frame.top = Math.round( xpp.getAttributeIntValue(null, "top", 0) * scale);
+                  frame.bottom = Math.round( xpp.getAttributeIntValue(null, "bottom", 0) * scale);
+                  frame.left = Math.round( xpp.getAttributeIntValue(null, "left", 0) * scale);
+                  frame.right = Math.round( xpp.getAttributeIntValue(null, "right", 0) * scale);
                   frameinfo.rect = frame;
                   frameinfo.delay = xpp.getAttributeIntValue(null, "delay", 0);
                   animationsequence.sequence.add(frameinfo);
@@ -417,18 +417,16 @@ public class Map {
       Grid2D grid = c.getGrid();
       int x = grid.getX();
       int y = grid.getY();
-      boolean moveable = false;
 
       // exit early for bombs
-      if(c.getType() >= 4)
+      if(t >= 4)
          return true;
 
       if(y > 0) {
          Cell c1 = cells.get(y-1).get(x);
          if(c1 != null) {
             if (c1.getType() == t-1) {
-               moveable = true;
-               return moveable;
+               return true;
             }
          }
       }
@@ -437,8 +435,7 @@ public class Map {
          Cell c1 = cells.get(y + 1).get(x);
          if(c1 != null) {
             if (c1.getType() == t-1) {
-               moveable = true;
-               return moveable;
+               return true;
             }
          }
       }
@@ -447,8 +444,7 @@ public class Map {
          Cell c1 = cells.get(y).get(x-1);
          if(c1 != null) {
             if (c1.getType() == t-1) {
-               moveable = true;
-               return moveable;
+               return true;
             }
          }
       }
@@ -457,13 +453,12 @@ public class Map {
          Cell c1 = cells.get(y).get(x+1);
          if(c1 != null) {
             if (c1.getType() == t-1) {
-               moveable = true;
-               return moveable;
+               return true;
             }
          }
       }
 
-      return moveable;
+      return false;
    }
 
    public int getCellTypeAtPoint(Vector2D position) {
@@ -483,7 +478,7 @@ public class Map {
          c = row.get(grid.getX());
       }
       // Returns null both for a missing row and for an empty slot.
-      return (c != null) ? c : null;
+      return c;
    }
 
    public Cell getCellAtPoint(Vector2D position) {
@@ -537,8 +532,7 @@ public class Map {
       } else {
          Random generator = new Random();
          int r = generator.nextInt(moveable.size());
-         Cell c = moveable.get(r);
-         return c;
+         return moveable.get(r);
       }
    }
 }

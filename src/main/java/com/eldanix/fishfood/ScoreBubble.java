@@ -50,7 +50,7 @@ public class ScoreBubble extends DrawableEffect {
 	    
 		position.addY(-animationSpeed);
 		paint.setAlpha(255 - (alphaperframe * currentFrame));
-		canvas.drawText(score, (float) position.getX() - (float) (Map.level.spriteSize/2), (float) position.getY(), paint);
+		canvas.drawText(score, (float) position.getX() - Map.level.spriteSize/2, (float) position.getY(), paint);
 		
 		// Uses post-increment, so the last frame is drawn with currentFrame equal to
 		// animationLength.
