@@ -422,7 +422,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Reused buffers, so the score text is built each frame without allocating new strings. They
 	 * are static, so only one thread may draw the score at a time.
 	 */
-	static final char[] c = new char[100];
+	static final char[] scoreChars = new char[100];
 	static final StringBuilder sb = new StringBuilder(100);
 	
 	protected void drawScore(Canvas canvas){
@@ -431,10 +431,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		sb.append("SCORE ");
 		sb.append(score);
 		
-		sb.getChars(0, sb.length(), c, 0);
+		sb.getChars(0, sb.length(), scoreChars, 0);
 	
 	    // The vertical position uses Map.scale, not this view's scale.
-	    canvas.drawText(c, 0, sb.length(), this.getWidth() - 15, 70 * Map.scale, hudRight);
+	    canvas.drawText(scoreChars, 0, sb.length(), this.getWidth() - 15, 70 * Map.scale, hudRight);
 		
 	}
 	
@@ -600,14 +600,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	    }		
 	}
 
-	public static void addScore(int i, Vector2D _position, int _type) {
+	public static void addScore(int _points, Vector2D _position, int _type) {
 		
-		score = score+i;
+		score = score+_points;
 		// Integer division: each 10 points adds 1 bubble, so +25 gives +2.
-		bubbles = bubbles + (i/10);
+		bubbles = bubbles + (_points/10);
 		updateSpeed();
 		
-		Effects.addScoreBubble("+"+i, _position, new Paint(scorebubbles), 25);
+		Effects.addScoreBubble("+"+_points, _position, new Paint(scorebubbles), 25);
 	}
 	
 	public GameThread getThread() {

@@ -161,25 +161,25 @@ public class HighscoresActivity extends TabActivity {
     	tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
     	// Create number
-    	TextView labelID = new TextView(this);
-    	labelID.setId(_id+200);
-    	labelID.setText(_number);
+    	TextView numberTV = new TextView(this);
+    	numberTV.setId(_id+200);
+    	numberTV.setText(_number);
     	
-    	labelID.setPadding(padding, padding, padding, padding);
+    	numberTV.setPadding(padding, padding, padding, padding);
     	// The value is already in px, so it is given as px.
-    	labelID.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-    	labelID.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-    	tr.addView(labelID);// Add the TextView to the new TableRow.
+    	numberTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    	numberTV.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+    	tr.addView(numberTV);// Add the TextView to the new TableRow.
     	
     	// Create name
-    	TextView labelTV = new TextView(this);
-    	labelTV.setId(_id+200);
-    	labelTV.setText(_name);
+    	TextView nameTV = new TextView(this);
+    	nameTV.setId(_id+200);
+    	nameTV.setText(_name);
     	
-    	labelTV.setPadding(padding, padding, padding, padding);
-    	labelTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-    	labelTV.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-    	tr.addView(labelTV);// Add the TextView to the new TableRow.
+    	nameTV.setPadding(padding, padding, padding, padding);
+    	nameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    	nameTV.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+    	tr.addView(nameTV);// Add the TextView to the new TableRow.
     	
     	// Create value
     	TextView valueTV = new TextView(this);

@@ -27,8 +27,8 @@ public class Sprite extends DrawableEffect {
     
     private Boolean finished = false;
     
-	public Sprite(Bitmap _sheetId, String _animation) {
-		tileSheet = _sheetId;
+	public Sprite(Bitmap _tileSheet, String _animation) {
+		tileSheet = _tileSheet;
 		position = new Vector2D(0,0);
 	       
 		dest = new Rect();
